@@ -48,9 +48,9 @@ public class SafeTPApi {
                z = loc.getZ();
         loc = new Location(w, x, y, z);
         String block2 = loc.getBlock().getType().toString();
-        // Uses the block at the location and the block one above it; true if either type is listed
+        // Uses the block at the location and the block one above it; false if either type is listed
         // in WALLS.
-        return CfgVars.WALLS.contains(block1) || CfgVars.WALLS.contains(block2);
+        return !CfgVars.WALLS.contains(block1) && !CfgVars.WALLS.contains(block2);
     }
 
     /**
@@ -115,12 +115,12 @@ public class SafeTPApi {
 
     public static boolean isWallWithPerms(Player p, Location loc){
         if (Func.perms(p, "ignore.*") || Func.perms(p, "ignore.wall")) return true;
-        return isBiome(loc);
+        return isWall(loc);
     }
 
     public static boolean isEmptyWithPerms(Player p, Location loc){
         if (Func.perms(p, "ignore.*") || Func.perms(p, "ignore.empty")) return true;
-        return isBiome(loc);
+        return isEmpty(loc) != null;
     }
     
 }

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's Material: the blocks of the stand-in's worlds.
+package org.bukkit;
+
+public enum Material {
+    AIR, STONE
+}
