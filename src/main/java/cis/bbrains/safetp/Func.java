@@ -49,12 +49,13 @@ public class Func {
         String latest;
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new URL(CfgVars.UPDATE_URL).openStream(), StandardCharsets.UTF_8))) {
             latest = in.readLine();
+            if (latest != null) latest = latest.trim();
         } catch (Exception e) {
             latest = null;
         }
-        if (latest == null || latest.trim().isEmpty()) s.sendMessage(CfgVars.ERR_CHECK_UPDATES);
-        else if (latest.trim().equals(plug.getDescription().getVersion())) s.sendMessage(CfgVars.INF_LATEST_VERSION);
-        else s.sendMessage(CfgVars.INF_NEW_VERSION + latest.trim());
+        if (latest == null || latest.isEmpty()) s.sendMessage(CfgVars.ERR_CHECK_UPDATES);
+        else if (latest.equals(plug.getDescription().getVersion())) s.sendMessage(CfgVars.INF_LATEST_VERSION);
+        else s.sendMessage(CfgVars.INF_NEW_VERSION + latest);
     }
     
 }
