@@ -4,8 +4,9 @@ import cis.bbrains.safetp.configs.CfgVars;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -24,8 +25,8 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 public class Events implements Listener {
     
     private final Main plug;
-    private static List<Player> MAPTP = new ArrayList<Player>();
-    public static HashMap<Player, Long> MAPGOD = new HashMap<>();
+    private static List<Player> MAPTP = Collections.synchronizedList(new ArrayList<Player>());
+    public static ConcurrentHashMap<Player, Long> MAPGOD = new ConcurrentHashMap<>();
     
     Events(Main plugin){
         this.plug = plugin;
@@ -64,33 +65,33 @@ public class Events implements Listener {
     
     
     private void teleport(PlayerTeleportEvent e){
-        // Checks and countdown run off the main thread so Thread.sleep does not stall the server.
-        // The actual teleport is handed back to the main thread below.
+        // The checks read the world, so they run on the main thread. The countdown runs off it so
+        // Thread.sleep does not stall the server; the teleport is handed back to it below.
+        Player p = e.getPlayer();
+        MAPTP.add(p);
+        Location loc = e.getTo();
+        
+        if (!SafeTPApi.isBiomeWithPerms(p, loc)){
+            p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
+            MAPTP.remove(p);
+            return;
+        }
+        if (!SafeTPApi.isFloorWithPerms(p, loc)){
+            p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
+            MAPTP.remove(p);
+            return;
+        }
+        if (!SafeTPApi.isWallWithPerms(p, loc)){
+            p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
+            MAPTP.remove(p);
+            return;
+        }
+        if (!SafeTPApi.isEmptyWithPerms(p, loc)){
+            p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
+            MAPTP.remove(p);
+            return;
+        }
         Bukkit.getScheduler().runTaskAsynchronously(plug, () ->{
-            Player p = e.getPlayer();
-            MAPTP.add(p);
-            Location loc = e.getTo();
-            
-            if (!SafeTPApi.isBiomeWithPerms(p, loc)){
-                p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-                MAPTP.remove(p);
-                return;
-            }
-            if (!SafeTPApi.isFloorWithPerms(p, loc)){
-                p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-                MAPTP.remove(p);
-                return;
-            }
-            if (!SafeTPApi.isWallWithPerms(p, loc)){
-                p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-                MAPTP.remove(p);
-                return;
-            }
-            if (!SafeTPApi.isEmptyWithPerms(p, loc)){
-                p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-                MAPTP.remove(p);
-                return;
-            }
             if (!Func.perms(p, "ignore.*") && !Func.perms(p, "ignore.delay") && CfgVars.DELAY != 0){
                 if (!CfgVars.INF_TELEPORTATION_DELAY_STARTED.isEmpty())
                     p.sendMessage(CfgVars.INF_TELEPORTATION_DELAY_STARTED);

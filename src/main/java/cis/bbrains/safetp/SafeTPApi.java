@@ -69,8 +69,8 @@ public class SafeTPApi {
         
         //Ищем снизу
         y = loc.getY();
-        // Before 1.16 the lower bound is y 0; later versions use the world's own minimum height.
-        while (y > (CfgVars.GAMEVER < 1.16 ? 0 : loc.getWorld().getMinHeight())){
+        // Before 1.17 the lower bound is y 0; later versions use the world's own minimum height.
+        while (y > (CfgVars.GAMEVER < 1.17 ? 0 : loc.getWorld().getMinHeight())){
             loc = new Location(w, x, y, z);
             if (!loc.getBlock().isEmpty()){
                 newLoc = loc;

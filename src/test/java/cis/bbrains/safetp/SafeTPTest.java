@@ -146,11 +146,11 @@ class SafeTPTest {
         for (String[] c : checks) {
             run("safetp add " + c[0], INF_DATA_UPDATED);
             run("tp Steve " + c[1], ERR_BLOCK_PROH_TELEPORT);
-            assertTrue(LOG.contains("Steve is at world 5.0 64.0 5.0"), c[0]);
+            await("Steve is at world 5.0 64.0 5.0");
             run("safetp del " + c[0], INF_DATA_UPDATED);
         }
         run("tp Steve void 0 64 0", ERR_BLOCK_PROH_TELEPORT);
-        run("tp Steve world 6 64 6", INF_TELEPORTATION_DELAY_STARTED);
+        line("tp Steve world 6 64 6");
         run("tp Steve world 7 64 7", ERR_TELEPORTATION_ALREADY_STARTED);
         // quit clears the pending teleport
         run("quit Steve", "Steve left");

@@ -31,7 +31,10 @@ public class Location {
         return z;
     }
 
+    /** Like a real server, lets only the main thread read blocks. */
     public Block getBlock() {
+        if (!Thread.currentThread().getName().equals("Server thread"))
+            throw new IllegalStateException("Asynchronous block access");
         return new Block(this);
     }
 

@@ -132,7 +132,7 @@ public class MainCmd implements CommandExecutor{
         }
         
         // Entries are numbered from 1, e.g. "1. STONE".
-        if (!str.isEmpty()) s.sendMessage(str);
+        if (i != 0) s.sendMessage(str);
         else s.sendMessage(CfgVars.ERR_DATA_NOTFOUND);
     }
     

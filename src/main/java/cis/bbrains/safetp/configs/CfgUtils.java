@@ -5,6 +5,7 @@ import cis.bbrains.safetp.Main;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -33,10 +34,10 @@ public class CfgUtils {
         CfgVars.DELAY = CfgVars.SETTINGS.getInt("delay");
         CfgVars.PROTECT = CfgVars.SETTINGS.getInt("protect");
         CfgVars.UPDATE_URL = CfgVars.SETTINGS.getString("update-url");
-        CfgVars.PACKAGES = CfgVars.SETTINGS.getStringList("plugins");
-        CfgVars.WALLS = CfgVars.SETTINGS.getStringList("walls");
-        CfgVars.FLOORS = CfgVars.SETTINGS.getStringList("floors");
-        CfgVars.BIOMES = CfgVars.SETTINGS.getStringList("biomes");
+        CfgVars.PACKAGES = new CopyOnWriteArrayList<>(CfgVars.SETTINGS.getStringList("plugins"));
+        CfgVars.WALLS = new CopyOnWriteArrayList<>(CfgVars.SETTINGS.getStringList("walls"));
+        CfgVars.FLOORS = new CopyOnWriteArrayList<>(CfgVars.SETTINGS.getStringList("floors"));
+        CfgVars.BIOMES = new CopyOnWriteArrayList<>(CfgVars.SETTINGS.getStringList("biomes"));
         
         // "1.20.4-R0.1-SNAPSHOT" gives 1 + 20 / 100
         String[] ver = Bukkit.getBukkitVersion().split("[.-]");
