@@ -278,7 +278,7 @@ public class MainCmd implements CommandExecutor{
         if (CfgVars.CHECK_ARGS){
             // A non-empty result from Func.checkArgs is the error text sent back to the sender.
             String checkArgs = Func.checkArgs(args);
-            if (!Func.checkArgs(args).isEmpty()){
+            if (!checkArgs.isEmpty()){
                 s.sendMessage(checkArgs);
                 return;
             }
