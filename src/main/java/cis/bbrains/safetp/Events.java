@@ -25,7 +25,7 @@ import org.bukkit.event.player.PlayerTeleportEvent;
 public class Events implements Listener {
     
     private final Main plug;
-    private static List<Player> MAPTP = Collections.synchronizedList(new ArrayList<Player>());
+    private static List<Player> TELEPORTING = Collections.synchronizedList(new ArrayList<Player>());
     public static ConcurrentHashMap<Player, Long> MAPGOD = new ConcurrentHashMap<>();
     
     Events(Main plugin){
@@ -45,9 +45,9 @@ public class Events implements Listener {
         String st = Arrays.asList(trace).toString();
         for (String key : CfgVars.PACKAGES){
             if(!st.contains(key)) continue;
-            // A player already in MAPTP gets any further matching teleport cancelled rather than
-            // queued a second time.
-            if (MAPTP.contains(p)) {
+            // A player already in TELEPORTING gets any further matching teleport cancelled rather
+            // than queued a second time.
+            if (TELEPORTING.contains(p)) {
                 p.sendMessage(CfgVars.ERR_TELEPORTATION_ALREADY_STARTED);
                 e.setCancelled(true);
                 return;
@@ -68,27 +68,27 @@ public class Events implements Listener {
         // The checks read the world, so they run on the main thread. The countdown runs off it so
         // Thread.sleep does not stall the server; the teleport is handed back to it below.
         Player p = e.getPlayer();
-        MAPTP.add(p);
+        TELEPORTING.add(p);
         Location loc = e.getTo();
         
         if (!SafeTPApi.isBiomeWithPerms(p, loc)){
             p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-            MAPTP.remove(p);
+            TELEPORTING.remove(p);
             return;
         }
         if (!SafeTPApi.isFloorWithPerms(p, loc)){
             p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-            MAPTP.remove(p);
+            TELEPORTING.remove(p);
             return;
         }
         if (!SafeTPApi.isWallWithPerms(p, loc)){
             p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-            MAPTP.remove(p);
+            TELEPORTING.remove(p);
             return;
         }
         if (!SafeTPApi.isEmptyWithPerms(p, loc)){
             p.sendMessage(CfgVars.ERR_BLOCK_PROH_TELEPORT);
-            MAPTP.remove(p);
+            TELEPORTING.remove(p);
             return;
         }
         Bukkit.getScheduler().runTaskAsynchronously(plug, () ->{
@@ -117,9 +117,9 @@ public class Events implements Listener {
             });
             if (!CfgVars.INF_TELEPORTATION.isEmpty())
                 p.sendMessage(CfgVars.INF_TELEPORTATION);
-            // The player leaves MAPTP as soon as the teleport is scheduled, not after it
+            // The player leaves TELEPORTING as soon as the teleport is scheduled, not after it
             // completes.
-            MAPTP.remove(p);
+            TELEPORTING.remove(p);
         });
     }
     
@@ -128,10 +128,10 @@ public class Events implements Listener {
     
     @EventHandler
     public void playerLeave(PlayerQuitEvent e){
-        // Drops the quitting player from both maps so no entries for them remain.
+        // Drops the quitting player from TELEPORTING and MAPGOD so no entries for them remain.
         Bukkit.getScheduler().runTaskAsynchronously(plug, () ->{
             Player p = e.getPlayer();
-            if ( MAPTP.contains(p) ) MAPTP.remove( MAPTP.indexOf(p) );
+            if ( TELEPORTING.contains(p) ) TELEPORTING.remove( TELEPORTING.indexOf(p) );
             if ( MAPGOD.containsKey(p) ) MAPGOD.remove(p);
         });
     }
